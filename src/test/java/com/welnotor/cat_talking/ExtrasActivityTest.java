@@ -3,6 +3,7 @@ package com.welnotor.cat_talking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +88,7 @@ public class ExtrasActivityTest {
 	}
 
 	private int recorderState() {
-		return ((ShadowMediaRecorder) shadowOf(recorder())).getState();
+		return shadowOf(recorder()).getState();
 	}
 
 	private static void idle(int millis) {
@@ -138,7 +139,7 @@ public class ExtrasActivityTest {
 		idle(700);
 		assertNotSame(first, recorder());
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorderState());
-		assertEquals(null, LoadingSoundPool.last);
+		assertNull(LoadingSoundPool.last);
 	}
 
 	@Test
