@@ -65,7 +65,7 @@ public class ExtrasActivity extends Activity {
 	
 	public void soundsys(){		
 		 // LOAD SOUND EFFECTS
-        SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
         // Loads the file that startr records into. Loading is asynchronous, so playback waits for
         // the listener below.
         s0 = soundPool.load("/mnt/sdcard/dogbark.mp3", 1);
@@ -103,9 +103,9 @@ public class ExtrasActivity extends Activity {
 			// samples, about 650 ms of quiet.
 			if (recording == 1 && t>12){
 				try
-				{ recorder.stop();
-				recorder.release(); }
+				{ recorder.stop(); }
 				catch (Exception e) { }
+				recorder.release();
 				
 				t = 0;
 				
@@ -145,9 +145,9 @@ public class ExtrasActivity extends Activity {
 		
 		public void timer2() {
 			// Restart recording once the recorded sound has had time to play
-			Handler handler2 = new Handler();
-			handler2.postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				public void run() {
+					if (soundPool != null) soundPool.release();
 					soundPool = null;
 
 					startr();	
@@ -156,7 +156,7 @@ public class ExtrasActivity extends Activity {
 		}
 		
 		/**
-		 * Checks once and then reschedules itself every 100 ms for as long as the activity exists.
+		 * Checks once and then reschedules itself every 100 ms until onStop.
 		 * Each call starts another independent chain.
 		 */
 		public void ProgressUpdater() {
@@ -173,7 +173,7 @@ public class ExtrasActivity extends Activity {
 		}
 		
 		/**
-		 * Samples every 50 ms and reschedules itself forever, like ProgressUpdater. It only counts
+		 * Samples every 50 ms and reschedules itself until onStop, like ProgressUpdater. It only counts
 		 * while recording == 1.
 		 */
 		public void Updater2() {
@@ -203,7 +203,9 @@ public class ExtrasActivity extends Activity {
 	    public void startr() {
 	        
 	        if (recording == 1){
-	            recorder.stop();
+	            try
+	            { recorder.stop(); }
+	            catch (Exception e) { }
 	            recorder.release();
 	        }
 	        
@@ -223,11 +225,11 @@ public class ExtrasActivity extends Activity {
 	        { Log.e(LOG_TAG, "prepare() failed"); }
 	        
 	        try
-	        { recorder.start(); }
+	        { recorder.start();
+	          recording=1; }
 	        catch (Exception e)
 	        {  Log.e(LOG_TAG, "prepare() failed");  }
 	        
-	        recording=1;
 	        duration = 0;
 	        
 	        if (myanimation2.isRunning()==true) {				
@@ -260,6 +262,7 @@ public class ExtrasActivity extends Activity {
 			recording=0;
 		}
 
+		if (soundPool != null) soundPool.release();
 		soundPool = null;
 
 		finish(); // destroy activity
@@ -298,6 +301,7 @@ public class ExtrasActivity extends Activity {
 			
 			recording=0;
 		}
+		if (soundPool != null) soundPool.release();
 		soundPool = null;
 		
 	}
@@ -325,6 +329,8 @@ public class ExtrasActivity extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
+		handler.removeCallbacksAndMessages(null);
+		stopr2();
 		
     	EasyTracker.getInstance(this).activityStop(this);
 		

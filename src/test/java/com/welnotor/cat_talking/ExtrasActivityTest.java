@@ -37,15 +37,30 @@ public class ExtrasActivityTest {
 
 	static final String CLIP = "/mnt/sdcard/dogbark.mp3";
 
-	/** The microphone: its level is what the test says; stop can fail as on a phone with nothing recorded. */
+	/**
+	 * The microphone: its level is what the test says, read only while recording as on a phone; start
+	 * can fail as with a busy microphone, stop as with nothing recorded.
+	 */
 	@Implements(MediaRecorder.class)
 	public static class Microphone extends ShadowMediaRecorder {
 		static int level;
-		static boolean stopFails;
+		static boolean startFails, stopFails;
 
 		@Implementation
 		protected int getMaxAmplitude() {
+			if (getState() != STATE_RECORDING) {
+				throw new IllegalStateException("not recording");
+			}
 			return level;
+		}
+
+		@Override
+		@Implementation
+		protected void start() {
+			if (startFails) {
+				throw new RuntimeException("start failed");
+			}
+			super.start();
 		}
 
 		@Override
@@ -58,10 +73,16 @@ public class ExtrasActivityTest {
 		}
 	}
 
-	/** Keeps the last sound pool so that the test can tell it the clip has loaded. */
+	/** Keeps the last sound pool so that the test can tell it the clip has loaded, and notes its release. */
 	@Implements(SoundPool.class)
 	public static class LoadingSoundPool extends ShadowSoundPool {
 		static LoadingSoundPool last;
+		boolean released;
+
+		@Implementation
+		protected void release() {
+			released = true;
+		}
 
 		@Override
 		@Implementation
@@ -77,6 +98,7 @@ public class ExtrasActivityTest {
 	@Before
 	public void openTalkingScreen() throws Exception {
 		Microphone.level = 0;
+		Microphone.startFails = false;
 		Microphone.stopFails = false;
 		LoadingSoundPool.last = null;
 		controller = Screens.openExtras();
@@ -125,8 +147,10 @@ public class ExtrasActivityTest {
 
 		idle(1400);
 		assertSame(first, recorder());
+		assertFalse(LoadingSoundPool.last.released);
 		idle(100);
 		assertNotSame(first, recorder());
+		assertTrue(LoadingSoundPool.last.released);
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorderState());
 		assertTrue(shown(R.id.try13));
 		assertFalse(shown(R.id.try12));
@@ -140,6 +164,26 @@ public class ExtrasActivityTest {
 		assertNotSame(first, recorder());
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorderState());
 		assertNull(LoadingSoundPool.last);
+	}
+
+	@Test
+	public void aMicrophoneThatFailsToStartIsNotPolled() {
+		clipLasts(1000);
+		Microphone.startFails = true;
+		idle(2000);
+		assertEquals(ShadowMediaRecorder.STATE_PREPARED, recorderState());
+	}
+
+	@Test
+	public void comingBackListensAsLongAsBefore() {
+		controller.pause().stop().restart().resume();
+		MediaRecorder again = recorder();
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorderState());
+		clipLasts(1000);
+		idle(500);
+		assertSame(again, recorder());
+		idle(300);
+		assertNotSame(again, recorder());
 	}
 
 	@Test
@@ -162,6 +206,23 @@ public class ExtrasActivityTest {
 		extras.onBackPressed();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorderState());
 		assertTrue(extras.isFinishing());
+		controller.pause().stop().destroy();
+		idle(0);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
+	@Test
+	public void leavingDuringPlaybackStopsThePoolAndListensNoMore() {
+		clipLasts(1500);
+		idle(700);
+		LoadingSoundPool.last.notifyPathLoaded(CLIP, true);
+		controller.pause();
+		assertTrue(LoadingSoundPool.last.released);
+		idle(1500);
+		controller.stop();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorderState());
+		idle(2000);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorderState());
 	}
 
 	@Test
