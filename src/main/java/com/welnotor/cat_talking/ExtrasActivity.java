@@ -47,7 +47,7 @@ public class ExtrasActivity extends Activity {
     private static final int PRIORITY = 1;
 	private MediaRecorder recorder = null; // initialise media recorder class as null
 	private int recording = 0; // initialise recording as false
-	public int timertime2; // send to timer2 to wait for sound to complete
+	public int restartDelay; // send to restartAfterPlayback to wait for sound to complete
 	double readAudio;
 	
 	@Override
@@ -63,11 +63,11 @@ public class ExtrasActivity extends Activity {
 
 	}
 	
-	public void soundsys(){		
+	public void playRecording(){		
 		 // LOAD SOUND EFFECTS
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
-        // Loads the file that startr records into. Loading is asynchronous, so playback waits for
-        // the listener below.
+        // Loads the file that startRecording records into. Loading is asynchronous, so playback
+        // waits for the listener below.
         s0 = soundPool.load("/mnt/sdcard/dogbark.mp3", 1);
         
         // GET VOLUME LEVEL
@@ -98,9 +98,9 @@ public class ExtrasActivity extends Activity {
 	}
 	
 	// After a stretch of quiet input, stop recording and play back what was recorded
-		public void getAmplitude1() {
-			// t counts consecutive quiet 50 ms samples from Updater2, so t > 12 means at least 13
-			// samples, about 650 ms of quiet.
+		public void stopWhenQuiet() {
+			// t counts consecutive quiet 50 ms samples from sampleAmplitude, so t > 12 means at least
+			// 13 samples, about 650 ms of quiet.
 			if (recording == 1 && t>12){
 				try
 				{ recorder.stop(); }
@@ -130,53 +130,53 @@ public class ExtrasActivity extends Activity {
 				duration = mPlayer.getDuration();
 				mPlayer.release();
 				
-				// Call timer2 to switch images back after sound has finished
+				// Call restartAfterPlayback to switch images back after sound has finished
 				if (duration > 1000){
-					soundsys();
+					playRecording();
 					
 					// The full recorded length is the delay even though playback runs at 1.5x, so
 					// a 1500 ms clip plays in 1000 ms and recording resumes 500 ms later.
-					timertime2 = duration;
-					timer2();}
+					restartDelay = duration;
+					restartAfterPlayback();}
 				else{
-					startr();}
+					startRecording();}
 			}
 		}
 		
-		public void timer2() {
+		public void restartAfterPlayback() {
 			// Restart recording once the recorded sound has had time to play
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					if (soundPool != null) soundPool.release();
 					soundPool = null;
 
-					startr();	
+					startRecording();	
 				}
-			}, timertime2);
+			}, restartDelay);
 		}
 		
 		/**
 		 * Checks once and then reschedules itself every 100 ms until onStop.
 		 * Each call starts another independent chain.
 		 */
-		public void ProgressUpdater() {
-			getAmplitude1();
+		public void pollForQuiet() {
+			stopWhenQuiet();
 			
 			Runnable notification = new Runnable() {
 				public void run() {
 
 
-					ProgressUpdater();
+					pollForQuiet();
 				}
 			};
 			handler.postDelayed(notification,100);
 		}
 		
 		/**
-		 * Samples every 50 ms and reschedules itself until onStop, like ProgressUpdater. It only counts
-		 * while recording == 1.
+		 * Samples every 50 ms and reschedules itself until onStop, like pollForQuiet. It only
+		 * counts while recording == 1.
 		 */
-		public void Updater2() {
+		public void sampleAmplitude() {
 			// Count consecutive quiet amplitude samples while recording
 			Runnable notification = new Runnable() {
 				public void run() {
@@ -190,7 +190,7 @@ public class ExtrasActivity extends Activity {
 					else
 					t=0;
 				}					
-					Updater2();
+					sampleAmplitude();
 				}
 			};
 			handler.postDelayed(notification,50);
@@ -200,7 +200,7 @@ public class ExtrasActivity extends Activity {
 	     * Replaces any active recorder, deletes the previous clip and starts recording into the
 	     * same path again.
 	     */
-	    public void startr() {
+	    public void startRecording() {
 	        
 	        if (recording == 1){
 	            try
@@ -269,7 +269,7 @@ public class ExtrasActivity extends Activity {
 	}
 	
 		
-		public void stopr2() {
+		public void stopRecording() {
 			
 			if (recording == 1){
 				try
@@ -290,8 +290,8 @@ public class ExtrasActivity extends Activity {
 		
 		// If recording
 		if (recording == 1){
-			// Once recording is 0, the polling loops keep running but do nothing until startr is
-			// called again.
+			// Once recording is 0, the polling loops keep running but do nothing until
+			// startRecording is called again.
 			try
 			{ recorder.stop(); }
 			catch (Exception e) { }
@@ -311,10 +311,10 @@ public class ExtrasActivity extends Activity {
 		super.onStart();
 
 		// Recording must start before the polling loops so they see recording == 1.
-		startr();
+		startRecording();
 		
-		ProgressUpdater(); // Handler timed looped to run constantly
-		Updater2(); // Handler timed looped to run constantly
+		pollForQuiet(); // Handler timed looped to run constantly
+		sampleAmplitude(); // Handler timed looped to run constantly
 		
 
 				AdView adView = (AdView)this.findViewById(R.id.adViewExtras);   // add google ad
@@ -330,7 +330,7 @@ public class ExtrasActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		handler.removeCallbacksAndMessages(null);
-		stopr2();
+		stopRecording();
 		
     	EasyTracker.getInstance(this).activityStop(this);
 		
