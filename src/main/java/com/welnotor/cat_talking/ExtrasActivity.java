@@ -39,7 +39,7 @@ public class ExtrasActivity extends Activity {
 	private SoundPool soundPool = null;
 	private int duration;
 	private int theamplitude;
-	private int t = 0;
+	private int quietCount = 0;
 	private AudioManager aMgr;
 	private AnimationDrawable myanimation, myanimation2, myanimation3, myanimation4, myanimation5, myanimation6, myanimation7;
 	private MediaPlayer mPlayer;
@@ -57,9 +57,9 @@ public class ExtrasActivity extends Activity {
 		
 		setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // set orientation to portrait
 		
-		ImageView rocketImage2 = (ImageView) findViewById(R.id.try12);
-		rocketImage2.setBackgroundResource(R.drawable.donext_animation);  // save as animation in path drawable
-		myanimation2 = (AnimationDrawable) rocketImage2.getBackground();
+		ImageView playbackImage = (ImageView) findViewById(R.id.try12);
+		playbackImage.setBackgroundResource(R.drawable.donext_animation);  // save as animation in path drawable
+		myanimation2 = (AnimationDrawable) playbackImage.getBackground();
 
 	}
 	
@@ -99,15 +99,15 @@ public class ExtrasActivity extends Activity {
 	
 	// After a stretch of quiet input, stop recording and play back what was recorded
 		public void stopWhenQuiet() {
-			// t counts consecutive quiet 50 ms samples from sampleAmplitude, so t > 12 means at least
-			// 13 samples, about 650 ms of quiet.
-			if (recording == 1 && t>12){
+			// quietCount counts consecutive quiet 50 ms samples from sampleAmplitude, so
+			// quietCount > 12 means at least 13 samples, about 650 ms of quiet.
+			if (recording == 1 && quietCount>12){
 				try
 				{ recorder.stop(); }
 				catch (Exception e) { }
 				recorder.release();
 				
-				t = 0;
+				quietCount = 0;
 				
 				recording=0;
 				
@@ -186,9 +186,9 @@ public class ExtrasActivity extends Activity {
 					// getMaxAmplitude returns the peak since the previous call. Any peak of 6800
 					// or more counts as sound and resets the quiet count.
 					if (theamplitude < 6800)
-					t++;
+					quietCount++;
 					else
-					t=0;
+					quietCount=0;
 				}					
 					sampleAmplitude();
 				}
@@ -210,8 +210,8 @@ public class ExtrasActivity extends Activity {
 	        }
 	        
 	            String sfile = "/mnt/sdcard/dogbark.mp3"; //Get file from sdcard
-	            File foto2 = new File(sfile);
-	            foto2.delete();
+	            File oldClip = new File(sfile);
+	            oldClip.delete();
 	    
 	        recorder = new MediaRecorder();
 	        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
