@@ -68,11 +68,11 @@ public class ExtrasActivity extends Activity {
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
         // Loads the file that startRecording records into. Loading is asynchronous, so playback
         // waits for the listener below.
-        s0 = soundPool.load("/mnt/sdcard/dogbark.mp3", 1);
+        s0 = soundPool.load("/mnt/sdcard/dogbark.mp3", PRIORITY);
         
         // GET VOLUME LEVEL
         AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        final float volume = (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        final float volume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         
         // WHEN SOUND EFFECTS COMPLETE LOAD, THIS EVENT PLAYS
         soundPool.setOnLoadCompleteListener(new OnLoadCompleteListener() {
@@ -80,7 +80,7 @@ public class ExtrasActivity extends Activity {
         	public void onLoadComplete(SoundPool soundPool,
         			int sampleId, int status) {
         		// Priority 1, loop 0 (plays once), rate 1.5.
-        		soundPool.play(s0, volume, volume, 1, 0, (float) 1.5);
+        		soundPool.play(s0, volume, volume, PRIORITY, 0, 1.5f);
 
         		ImageView am = (ImageView) findViewById(R.id.try13);
 				am.setVisibility(View.INVISIBLE);
@@ -232,7 +232,7 @@ public class ExtrasActivity extends Activity {
 	        
 	        duration = 0;
 	        
-	        if (myanimation2.isRunning()==true) {				
+	        if (myanimation2.isRunning()) {				
 				myanimation2.stop();
 			}
 	        

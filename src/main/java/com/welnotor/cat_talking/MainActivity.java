@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements AdListener {
 		
 		// getActionBar is only called on SDK 13 and above. The annotation silences the lint
 		// warning for this guarded call.
-		if(Integer.parseInt(Build.VERSION.SDK) >= 13){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 	        ActionBar aBar = getActionBar();
 	        aBar.hide();
 	    }
